@@ -1,5 +1,6 @@
 package ru.branetor.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
@@ -31,6 +32,8 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
         // service instance.
         service.super();
         this.service = service;
+        // The drag pan below needs touches, which the engine delivers only once enabled.
+        setTouchEventsEnabled(true);
     }
 
     private void unregisterPrefs() {
@@ -66,7 +69,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 
     public void onSurfaceCreated(final SurfaceHolder holder) {
 
-        surface = new WallpaperGLSurfaceView(this, service);
+        surface = new WallpaperGLSurfaceView(service);
         // The GL ES version must be set before setRenderer, which GLSurfaceView enforces.
         surface.setEGLContextClientVersion(2);
         surface.setRenderer(service.createRenderer(this));
@@ -111,4 +114,32 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
         }
     }
 
+    /**
+     * An inner class, so that the engine is known already while GLSurfaceView's constructor calls
+     * getHolder().
+     */
+    class WallpaperGLSurfaceView extends GLSurfaceView {
+
+        WallpaperGLSurfaceView(final Context context) {
+
+            super(context);
+        }
+
+        /**
+         * The GL view renders into the wallpaper engine's surface instead of a surface of its own.
+         */
+        @Override
+        public SurfaceHolder getHolder() {
+
+            return GlWallpaperEngine.this.getSurfaceHolder();
+        }
+
+        /**
+         * Exposes the protected detach hook so the engine can end the GL thread.
+         */
+        public void detach() {
+
+            super.onDetachedFromWindow();
+        }
+    }
 }

@@ -15,8 +15,8 @@ import ru.branetor.asset.AssetReader;
 import ru.branetor.effects.snow.SnowSystem;
 import ru.branetor.gl.Sprite;
 import ru.branetor.gl.TextureRegion;
-import ru.branetor.gl.core.GlUtil;
-import ru.branetor.gl.core.Texture;
+import ru.branetor.graphics.gl.ShaderProgram;
+import ru.branetor.graphics.gl.Texture;
 import ru.branetor.wallpaper.OffsetListener;
 
 /**
@@ -170,7 +170,7 @@ public class ChristmasRenderer implements GLSurfaceView.Renderer, OffsetListener
         spriteRenderer = new TexturedPointProgram(assets);
         backgroundRenderer = new TexturedTriangleProgram(assets);
 
-        GlUtil.init();
+        ShaderProgram.finishSetup();
 
         glClearColor(0, 0, 0, 0);
     }

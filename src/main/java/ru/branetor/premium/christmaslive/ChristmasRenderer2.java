@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 import ru.branetor.asset.AssetReader;
 import ru.branetor.effects.snow.SnowSystem;
 import ru.branetor.graphics.AtlasPacker;
-import ru.branetor.graphics.Sprite;
+import ru.branetor.gl.Sprite;
 import ru.branetor.graphics.gl.ShaderProgram;
 import ru.branetor.graphics.gl.Texture;
 import ru.branetor.wallpaper.OffsetListener;

@@ -10,15 +10,14 @@ public class LiveWallpaper extends GlWallpaperService {
     private GLSurfaceView.Renderer renderer;
 
     /**
-     * Picks the renderer by the saved theme and registers it as the engine's offset listener. For
-     * any other index, the renderer from the previous call is returned, which is null on the first
-     * call.
+     * Picks the renderer by the saved theme and registers it as the engine's offset listener. Any
+     * index other than 1 picks theme 0, as the settings screen does.
      */
     @Override
     public GLSurfaceView.Renderer createRenderer(final GlWallpaperEngine engine) {
 
         switch (new Settings(this).getSetting("theme_index")) {
-            case 0:
+            default:
                 engine.setListener((OffsetListener) (renderer = new ChristmasRenderer(this)));
                 break;
             case 1:

@@ -3,7 +3,7 @@ package ru.branetor.premium.christmaslive;
 import java.nio.FloatBuffer;
 import java.util.List;
 
-import ru.branetor.graphics.util.BufferUtils;
+import ru.branetor.gl.util.BufferUtil;
 
 public class SparkleSystem
 {
@@ -21,7 +21,7 @@ public class SparkleSystem
         }
 
         // Four floats per sparkle: x, y, size, packed color.
-        buffer = BufferUtils.newFloatBuffer(sparkles.length * 4);
+        buffer = BufferUtil.createFloatBuffer(sparkles.length * 4);
         data = new float[sparkles.length * 4];
     }
 

@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import java.nio.FloatBuffer;
 
 import ru.branetor.asset.AssetReader;
-import ru.branetor.graphics.TextureRegion;
+import ru.branetor.gl.TextureRegion;
 import ru.branetor.graphics.gl.ShaderProgram;
 
 public class TexturedPointProgram extends ShaderProgram
