@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.android.internal.view.BaseSurfaceHolder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +32,7 @@ public class LiveWallpaperTest {
      */
     private static boolean frameAsked(final GlWallpaperEngine engine) {
 
-        final Object glThread = ReflectionHelpers.getField(((BaseSurfaceHolder) engine.getSurfaceHolder()).getCallbacks()[0], "mGLThread");
+        final Object glThread = ReflectionHelpers.getField(Start.wallpaperView(engine), "mGLThread");
         final boolean asked = ReflectionHelpers.getField(glThread, "mRequestRender");
         ReflectionHelpers.setField(glThread, "mRequestRender", false);
         return asked;

@@ -45,12 +45,16 @@ public class Start {
     }
 
     /**
-     * The renderer of the GL view that draws on the engine's own surface holder.
+     * The GL view that draws on the engine's own surface holder.
      */
+    static GLSurfaceView wallpaperView(final GlWallpaperEngine engine) {
+
+        return (GLSurfaceView) ((BaseSurfaceHolder) engine.getSurfaceHolder()).getCallbacks()[0];
+    }
+
     static GLSurfaceView.Renderer wallpaperRenderer(final GlWallpaperEngine engine) {
 
-        final Object view = ((BaseSurfaceHolder) engine.getSurfaceHolder()).getCallbacks()[0];
-        return ReflectionHelpers.getField(view, "mRenderer");
+        return ReflectionHelpers.getField(wallpaperView(engine), "mRenderer");
     }
 
     /**
