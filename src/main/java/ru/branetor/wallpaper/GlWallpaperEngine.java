@@ -69,12 +69,24 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 
     public void onSurfaceCreated(final SurfaceHolder holder) {
 
+        if (surface != null) {
+            // A surface created again gets a new GL view; the old one leaves the holder and its
+            // render thread ends.
+            holder.removeCallback(surface);
+            surface.detach();
+        }
         surface = new WallpaperGLSurfaceView(service);
         // The GL ES version must be set before setRenderer, which GLSurfaceView enforces.
         surface.setEGLContextClientVersion(2);
         surface.setRenderer(service.createRenderer(this));
         // This must come after setRenderer; frames are drawn only when requested.
         surface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        if (isVisible()) {
+            // No visibility change follows a surface created again while shown; frames go to the
+            // new view.
+            parallax.stop();
+            parallax.start(surface);
+        }
     }
 
     public void onSurfaceDestroyed(final SurfaceHolder holder) {

@@ -138,7 +138,7 @@ public class ActivityChristmasLive extends Activity {
             settings.setSetting("theme_index", selected);
             centerTreeCheck.setVisibility(View.VISIBLE);
         } else {
-            centerTreeCheck.setVisibility(View.GONE);
+            centerTreeCheck.setVisibility(selected == 0 ? View.VISIBLE : View.GONE);
         }
 
         themeSpinner.setSelection(selected);

@@ -50,10 +50,10 @@ class SetWallpaperClickListener implements View.OnClickListener {
 
                     intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 
-                // Nothing reports back from these fallback screens, so the activity closes before
-                // starting them.
-                activity.finish();
+                // Nothing reports back from these fallback screens, so the activity closes once one
+                // has started.
                 activity.startActivity(intent);
+                activity.finish();
 
             } catch (ActivityNotFoundException e1) {
 
@@ -61,8 +61,8 @@ class SetWallpaperClickListener implements View.OnClickListener {
 
                     Intent intent = new Intent();
                     intent.setAction("com.bn.nook.CHANGE_WALLPAPER");
-                    activity.finish();
                     activity.startActivity(intent);
+                    activity.finish();
 
                 } catch (ActivityNotFoundException e2) {
 

@@ -2,9 +2,11 @@ package ru.branetor.premium.christmaslive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import ru.branetor.wallpaper.GlWallpaperEngine;
 
@@ -67,6 +70,26 @@ public class LiveWallpaperTest {
 
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         engine.onDestroy();
+    }
+
+    @Test
+    public void aSurfaceCreatedAgainWhileShownGetsANewGlViewAskedForFramesAndEndsTheOldOne() {
+
+        final GlWallpaperEngine engine = Start.createWallpaperEngine();
+        final GLSurfaceView first = Start.wallpaperView(engine);
+        ShadowChoreographer.setPaused(true);
+        ReflectionHelpers.setField(engine, "mReportedVisible", true);
+        engine.onVisibilityChanged(true);
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        frameAsked(engine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(frameAsked(engine));
+
+        final List<?> holderCallbacks = ReflectionHelpers.getField(engine.getSurfaceHolder(), "mCallbacks");
+        assertEquals(1, holderCallbacks.size());
+        assertNotSame(first, holderCallbacks.get(0));
+        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(first, "mGLThread"), "mExited"));
     }
 
     @Test

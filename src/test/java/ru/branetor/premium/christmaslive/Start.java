@@ -49,7 +49,10 @@ public class Start {
      */
     static GLSurfaceView wallpaperView(final GlWallpaperEngine engine) {
 
-        return (GLSurfaceView) ((BaseSurfaceHolder) engine.getSurfaceHolder()).getCallbacks()[0];
+        final BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
+        // The holder hands out its last list until told to drop it, as the engine does after each use.
+        holder.ungetCallbacks();
+        return (GLSurfaceView) holder.getCallbacks()[0];
     }
 
     static GLSurfaceView.Renderer wallpaperRenderer(final GlWallpaperEngine engine) {
