@@ -18,7 +18,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
     private WallpaperGLSurfaceView surface = null;
 
     private OffsetListener listener;
-    private FrameTicker parallax = new FrameTicker();
+    private FrameTicker frameTicker = new FrameTicker();
 
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
@@ -84,8 +84,8 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
         if (isVisible()) {
             // No visibility change follows a surface created again while shown; frames go to the
             // new view.
-            parallax.stop();
-            parallax.start(surface);
+            frameTicker.stop();
+            frameTicker.start(surface);
         }
     }
 
@@ -103,7 +103,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
         else if (!gate.isActive() && listener != null) {
             // Used only while launcher offsets are not flowing; 720 pixels of drag equal one unit
             // of offset.
-            touchHandler.handleTouch(motionEvent, listener, 360f * 2f);
+            touchHandler.handleTouch(motionEvent, listener, 720f);
         }
         super.onTouchEvent(motionEvent);
     }
@@ -117,10 +117,10 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
                 gate.reset();
 
                 surface.onResume();
-                parallax.start(surface);
+                frameTicker.start(surface);
             } else {
                 // The ticker stops before the surface pauses, the reverse of the resume order.
-                parallax.stop();
+                frameTicker.stop();
                 surface.onPause();
             }
         }

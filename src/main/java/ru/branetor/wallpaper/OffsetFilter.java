@@ -7,36 +7,36 @@ package ru.branetor.wallpaper;
 public class OffsetFilter {
     private boolean active = false;
     private float lastValue = 0;
-    private int stableFrames = 0;
+    private int movingFrames = 0;
 
     public void reset() {
         active = false;
         lastValue = 0;
-        stableFrames = 0;
+        movingFrames = 0;
     }
 
-    public void update(final float value, final float value2, final OffsetListener listener)
+    public void update(final float xOffset, final float yOffset, final OffsetListener listener)
     {
         if (active)
         {
             // Once active, values outside 0..1 are dropped.
-            if (value >= 0 && value <= 1){
-                listener.setOffset(value - 0.5f, 0f);
+            if (xOffset >= 0 && xOffset <= 1){
+                listener.setOffset(xOffset - 0.5f, 0f);
             }
         }
-        else if (stableFrames > 3)
+        else if (movingFrames > 3)
         {
             active = true;
-            listener.setOffset(value - 0.5f, 0f);
+            listener.setOffset(xOffset - 0.5f, 0f);
         }
-        else if (Math.abs(value - lastValue) > 0.001f)
+        else if (Math.abs(xOffset - lastValue) > 0.001f)
         {
-            stableFrames++;
-            lastValue = value;
+            movingFrames++;
+            lastValue = xOffset;
         }
         else
         {
-            stableFrames = 0;
+            movingFrames = 0;
         }
     }
 
