@@ -71,8 +71,8 @@ public class AssetReader {
 
         final Map<String, TextureRegion> result = new HashMap<String, TextureRegion>();
 
-        for (final String string : readLines(assetName, assets)) {
-            final String tokens[] = string.split(";");
+        for (final String line : readLines(assetName, assets)) {
+            final String tokens[] = line.split(";");
             result.put(
                     tokens[0],
                     new TextureRegion(

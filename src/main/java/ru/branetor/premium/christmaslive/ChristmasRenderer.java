@@ -30,8 +30,8 @@ public class ChristmasRenderer implements GLSurfaceView.Renderer, OffsetListener
     private Sprite starSprite;
     private Texture atlas;
 
-    private TexturedTriangleProgram backgroundRenderer;
-    private TexturedPointProgram spriteRenderer;
+    private TexturedTriangleProgram triangleProgram;
+    private TexturedPointProgram pointProgram;
 
     private QuadVertices treeQuad;
 
@@ -77,26 +77,26 @@ public class ChristmasRenderer implements GLSurfaceView.Renderer, OffsetListener
         // 400 at factor 0.25 and tilt 0 gives 100.
         scroll += ((parallaxFactor + 0.2f * tilt) * (backgroundSprite.getRegion().getWidth() - viewWidth) - scroll) * 0.1;
 
-        backgroundRenderer.use();
-        backgroundRenderer.setUniforms(viewWidth, viewHeight, -scroll, 0.0f);
-        backgroundRenderer.setAttributes(treeQuad.getVertices());
+        triangleProgram.use();
+        triangleProgram.setUniforms(viewWidth, viewHeight, -scroll, 0.0f);
+        triangleProgram.setAttributes(treeQuad.getVertices());
 
         // The background is drawn opaque; sparkles and snow then use additive blending.
         glDisable(GL_BLEND);
         glDrawArrays(GL_TRIANGLE_FAN, 0, 4);
 
-        spriteRenderer.use();
+        pointProgram.use();
         glEnable(GL_BLEND);
         glBlendFunc(GL_ONE, GL_ONE);
 
-        spriteRenderer.setUniforms(viewWidth, viewHeight, -scroll, 0.0f, sparkleSprite.getRegion());
-        spriteRenderer.setAttributes(lampBatch.getBuffer());
+        pointProgram.setUniforms(viewWidth, viewHeight, -scroll, 0.0f, sparkleSprite.getRegion());
+        pointProgram.setAttributes(lampBatch.getBuffer());
         glDrawArrays(GL_POINTS, 0, lampBatch.update());
 
         // A density of 0 creates no flakes, so the snow pass is skipped.
         if (snow.flakes.length > 0){
-            spriteRenderer.setUniforms(snowWidth, snowHeight, snowOffsetX, snowOffsetY, starSprite.getRegion());
-            spriteRenderer.setAttributes(snow.getVertexBuffer());
+            pointProgram.setUniforms(snowWidth, snowHeight, snowOffsetX, snowOffsetY, starSprite.getRegion());
+            pointProgram.setAttributes(snow.getVertexBuffer());
 
             // Positions are advanced before filling, so the draw uses this frame's state.
             snow.update();
@@ -161,14 +161,14 @@ public class ChristmasRenderer implements GLSurfaceView.Renderer, OffsetListener
     public void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
 
         // atlas.csv must contain entries named background, sparkle and star.
-        final Map ca = AssetReader.readAtlas("atlas.csv", assets);
-        backgroundSprite = new Sprite((TextureRegion) ca.get("background"));
-        sparkleSprite = new Sprite((TextureRegion) ca.get("sparkle"));
-        starSprite = new Sprite((TextureRegion) ca.get("star"));
+        final Map regions = AssetReader.readAtlas("atlas.csv", assets);
+        backgroundSprite = new Sprite((TextureRegion) regions.get("background"));
+        sparkleSprite = new Sprite((TextureRegion) regions.get("sparkle"));
+        starSprite = new Sprite((TextureRegion) regions.get("star"));
 
         atlas = new Texture("atlas.pkm", assets);
-        spriteRenderer = new TexturedPointProgram(assets);
-        backgroundRenderer = new TexturedTriangleProgram(assets);
+        pointProgram = new TexturedPointProgram(assets);
+        triangleProgram = new TexturedTriangleProgram(assets);
 
         ShaderProgram.finishSetup();
 

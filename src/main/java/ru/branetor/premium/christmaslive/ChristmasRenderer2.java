@@ -22,8 +22,8 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
     private Sprite background;
     private Sprite window;
 
-    private Sprite sparkleTexture;
-    private Sprite starTexture;
+    private Sprite sparkleSprite;
+    private Sprite starSprite;
 
     private Texture atlas;
 
@@ -86,7 +86,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
         // Additive blending lets overlapping lamps and flakes brighten each other.
         glBlendFunc(GL_ONE, GL_ONE);
 
-        pointProgram.setUniforms(screenWidth, screenHeight, -scrollOffset * 0.2f, 0, sparkleTexture.getRegion());
+        pointProgram.setUniforms(screenWidth, screenHeight, -scrollOffset * 0.2f, 0, sparkleSprite.getRegion());
         pointProgram.setAttributes(lamps.getBuffer());
         // GL reads the client buffer at the draw call, so filling it after setAttributes still
         // draws this frame's points.
@@ -94,9 +94,9 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
 
         glDrawArrays(GL_POINTS, 0, lampsSPoints);
 
-        // Snow uses the border box from onSurfaceChanged in place of screen size and offset, so it
+        // Snow uses its own size and offset from onSurfaceChanged in place of the screen's, so it
         // does not follow scrollOffset.
-        pointProgram.setUniforms(borderRight, borderBottom, borderLeft, borderTop, starTexture.getRegion());
+        pointProgram.setUniforms(snowWidth, snowHeight, snowOffsetX, snowOffsetY, starSprite.getRegion());
         pointProgram.setAttributes(snow.getVertexBuffer());
 
         snow.update();
@@ -114,20 +114,20 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
         glDrawArrays(GL_TRIANGLE_FAN, 0, 4);
     }
 
-    private float borderRight;
-    private float borderBottom;
-    private float borderLeft;
-    private float borderTop;
+    private float snowWidth;
+    private float snowHeight;
+    private float snowOffsetX;
+    private float snowOffsetY;
 
     @Override
     public void onSurfaceChanged(final GL10 gl10, final int width, final int height)
     {
         glViewport(0, 0, width, height);
 
-        final float buffer;
+        final float epsilon;
 
         // Virtual height always equals the background height; e.g. 1024 tall on 720x1280 gives
-        // width 576 and scale 1.25. Both branches give the same scale; buffer is 1% of the longer
+        // width 576 and scale 1.25. Both branches give the same scale; epsilon is 1% of the longer
         // virtual side.
         if (width < height)
         {
@@ -136,7 +136,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
 
             scale = height / screenHeight;
 
-            buffer = screenHeight / 100;
+            epsilon = screenHeight / 100;
         }
         else
         {
@@ -145,7 +145,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
 
             scale = width / screenWidth;
 
-            buffer = screenWidth / 100;
+            epsilon = screenWidth / 100;
         }
 
         glDisable(GL_DEPTH_TEST);
@@ -169,10 +169,10 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
         // Settings of 16 give 512 flakes and speed 1.25.
         snow = new SnowSystem(screenWidth, screenHeight, settings.getSetting("snow_density") * 32, scale * 0.5f, 0.25f + 0.0625f * settings.getSetting("snow_speed"));
 
-        borderRight = screenWidth - 2.0f * buffer;
-        borderBottom = screenHeight - 2.0f * buffer;
-        borderLeft = -1.0f * buffer;
-        borderTop = -1.0f * buffer;
+        snowWidth = screenWidth - 2.0f * epsilon;
+        snowHeight = screenHeight - 2.0f * epsilon;
+        snowOffsetX = -1.0f * epsilon;
+        snowOffsetY = -1.0f * epsilon;
 
         // Starts at the target so the view does not ease in after a resize.
         scrollOffset = tilt * (background.getRegion().getWidth() - screenWidth);
@@ -186,8 +186,8 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
 
         background = new Sprite(atlasPacker.add(AssetReader.readBitmap("window_background.jpg", assets), true));
         window = new Sprite(atlasPacker.add(AssetReader.readBitmap("window_window.png", assets), true));
-        sparkleTexture = new Sprite(atlasPacker.add(AssetReader.readBitmap("sparkle.png", assets), true));
-        starTexture = new Sprite(atlasPacker.add(AssetReader.readBitmap("star.png", assets), true));
+        sparkleSprite = new Sprite(atlasPacker.add(AssetReader.readBitmap("sparkle.png", assets), true));
+        starSprite = new Sprite(atlasPacker.add(AssetReader.readBitmap("star.png", assets), true));
 
         atlas = new Texture(atlasPacker.getBitmap());
         atlasPacker.getBitmap().recycle();

@@ -22,18 +22,18 @@ public class Sparkle
         this.timeLeft = 0;
         this.visible = false;
 
-        final String[] s = data.split(";");
+        final String[] fields = data.split(";");
 
-        x = Integer.parseInt(s[0]) + offsetX;
-        y = Integer.parseInt(s[1]) + offsetY;
+        x = Integer.parseInt(fields[0]) + offsetX;
+        y = Integer.parseInt(fields[1]) + offsetY;
 
         color = Colors.pack(
-                Integer.parseInt(s[2]),
-                Integer.parseInt(s[3]),
-                Integer.parseInt(s[4]),
+                Integer.parseInt(fields[2]),
+                Integer.parseInt(fields[3]),
+                Integer.parseInt(fields[4]),
                 255);
 
-        size = (20 + Integer.parseInt(s[5]) * 20) * scale;
+        size = (20 + Integer.parseInt(fields[5]) * 20) * scale;
 
         visible = random.nextBoolean();
         this.maxDelay = maxDelay;

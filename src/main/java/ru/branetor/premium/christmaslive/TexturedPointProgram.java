@@ -39,19 +39,19 @@ public class TexturedPointProgram extends ShaderProgram
      * Each vertex is 16 bytes: x, y, size, color. FloatBuffer positions count floats, so position
      * 3 is byte 12.
      */
-    public void setAttributes(final FloatBuffer buffer1)
+    public void setAttributes(final FloatBuffer buffer)
     {
-        buffer1.position(0);
-        glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 16, buffer1);
+        buffer.position(0);
+        glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 16, buffer);
         glEnableVertexAttribArray(positionLocation);
 
-        buffer1.position(2);
-        glVertexAttribPointer(pointSizeLocation, 1, GL_FLOAT, false, 16, buffer1);
+        buffer.position(2);
+        glVertexAttribPointer(pointSizeLocation, 1, GL_FLOAT, false, 16, buffer);
         glEnableVertexAttribArray(pointSizeLocation);
 
-        buffer1.position(3);
+        buffer.position(3);
         // The color float's four bytes are read as unsigned RGBA, normalized to 0..1.
-        glVertexAttribPointer(colorLocation, 4, GL_UNSIGNED_BYTE, true, 16, buffer1);
+        glVertexAttribPointer(colorLocation, 4, GL_UNSIGNED_BYTE, true, 16, buffer);
         glEnableVertexAttribArray(colorLocation);
     }
 }

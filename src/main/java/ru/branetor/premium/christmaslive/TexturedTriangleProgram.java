@@ -30,14 +30,14 @@ public class TexturedTriangleProgram extends ShaderProgram
     /**
      * Each vertex is 16 bytes: x, y, u, v; position 2 is byte 8, where u starts.
      */
-    public void setAttributes(final FloatBuffer buffer1)
+    public void setAttributes(final FloatBuffer buffer)
     {
-        buffer1.position(0);
-        glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 16, buffer1);
+        buffer.position(0);
+        glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 16, buffer);
         glEnableVertexAttribArray(positionLocation);
 
-        buffer1.position(2);
-        glVertexAttribPointer(texCoordLocation, 2, GL_FLOAT, false, 16, buffer1);
+        buffer.position(2);
+        glVertexAttribPointer(texCoordLocation, 2, GL_FLOAT, false, 16, buffer);
         glEnableVertexAttribArray(texCoordLocation);
     }
 }

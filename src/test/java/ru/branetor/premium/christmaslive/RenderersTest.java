@@ -69,7 +69,7 @@ public class RenderersTest {
         assertEquals(1024f, window.getWidth(), 0f);
         assertEquals(960f / 2048, window.v1, 1e-6f);
         assertEquals(1920f / 2048, window.v2, 1e-6f);
-        final TextureRegion star = region(renderer, "starTexture");
+        final TextureRegion star = region(renderer, "starSprite");
         assertEquals(64f / 1024, star.u1, 1e-6f);
         assertEquals(1920f / 2048, star.v1, 1e-6f);
         assertEquals(64, ((SnowSystem) ReflectionHelpers.getField(renderer, "snow")).flakes.length);
