@@ -4,7 +4,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public class AssetReader {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            StreamUtils.close((Closeable) inputStream);
+            StreamUtils.close(inputStream);
         }
     }
 
@@ -41,7 +40,7 @@ public class AssetReader {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            StreamUtils.close((Closeable) inputStream);
+            StreamUtils.close(inputStream);
         }
     }
 
@@ -57,7 +56,7 @@ public class AssetReader {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            StreamUtils.close((Closeable) inputStream);
+            StreamUtils.close(inputStream);
         }
         return bitmap;
     }
@@ -67,7 +66,7 @@ public class AssetReader {
      * short line throws, a bad number throws NumberFormatException, and a repeated name keeps the
      * last entry.
      */
-    public static Map readAtlas(final String assetName, final AssetManager assets) {
+    public static Map<String, TextureRegion> readAtlas(final String assetName, final AssetManager assets) {
 
         final Map<String, TextureRegion> result = new HashMap<String, TextureRegion>();
 

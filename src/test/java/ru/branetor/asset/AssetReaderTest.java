@@ -19,7 +19,7 @@ public class AssetReaderTest {
     @Test
     public void eachAtlasLineNamesARegionBuiltFromItsEightFloats() {
 
-        final TextureRegion sparkle = (TextureRegion) AssetReader.readAtlas("atlas.csv", assets).get("sparkle");
+        final TextureRegion sparkle = AssetReader.readAtlas("atlas.csv", assets).get("sparkle");
         assertEquals(64f, sparkle.getWidth(), 0f);
         assertEquals(64f, sparkle.getHeight(), 0f);
         assertEquals(0f, sparkle.u1, 0f);

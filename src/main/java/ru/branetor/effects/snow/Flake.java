@@ -23,11 +23,7 @@ public class Flake {
         // 0.5 gives about 0.47.
         size = (float) (0.1f + 0.9f * Math.pow(random.nextFloat(), 1.3));
 
-        final int red = (int) (255);
-        final int green = (int) (255);
-        final int blue = (int) (255);
-
-        color = ColorUtil.pack(red / 255f, green / 255f, blue / 255f,  1f);
+        color = ColorUtil.pack(1f, 1f, 1f, 1f);
 
         swing = 0.4f + 0.4f * random.nextFloat();
 

@@ -103,14 +103,14 @@ public class ActivityChristmasLive extends Activity {
 
         setContentView(R.layout.activity_shaders);
 
-        layout = (RelativeLayout) findViewById(R.id.layout_container);
+        layout = findViewById(R.id.layout_container);
 
         findViewById(R.id.button_set_wallpaper).setOnClickListener(clickListener);
 
-        snowDensitySeek = (SeekBar) findViewById(R.id.seek_snow_density);
-        snowSpeedSeek = (SeekBar) findViewById(R.id.seek_snow_speed);
-        lampsSizeSeek = (SeekBar) findViewById(R.id.seek_lamps_size);
-        lampsDelaySeek = (SeekBar) findViewById(R.id.seek_lamps_switch_delay);
+        snowDensitySeek = findViewById(R.id.seek_snow_density);
+        snowSpeedSeek = findViewById(R.id.seek_snow_speed);
+        lampsSizeSeek = findViewById(R.id.seek_lamps_size);
+        lampsDelaySeek = findViewById(R.id.seek_lamps_switch_delay);
 
         // Progress is restored before the listener is attached; that listener saves only when
         // tracking stops.
@@ -126,10 +126,10 @@ public class ActivityChristmasLive extends Activity {
         lampsDelaySeek.setProgress(settings.getSetting("lamps_delay"));
         lampsDelaySeek.setOnSeekBarChangeListener(seekListener);
 
-        centerTreeCheck = (CheckBox) findViewById(R.id.check_center_tree);
+        centerTreeCheck = findViewById(R.id.check_center_tree);
         centerTreeCheck.setChecked(settings.getSetting("center_tree") == 1);
         centerTreeCheck.setOnCheckedChangeListener(checkListener);
-        themeSpinner = (Spinner) findViewById(R.id.spinner_theme);
+        themeSpinner = findViewById(R.id.spinner_theme);
 
         // Theme indexes above 1 are reset to 0 and written back.
         int selected = settings.getSetting("theme_index");

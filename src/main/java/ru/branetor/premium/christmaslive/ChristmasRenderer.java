@@ -161,10 +161,10 @@ public class ChristmasRenderer implements GLSurfaceView.Renderer, OffsetListener
     public void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
 
         // atlas.csv must contain entries named background, sparkle and star.
-        final Map regions = AssetReader.readAtlas("atlas.csv", assets);
-        backgroundSprite = new Sprite((TextureRegion) regions.get("background"));
-        sparkleSprite = new Sprite((TextureRegion) regions.get("sparkle"));
-        starSprite = new Sprite((TextureRegion) regions.get("star"));
+        final Map<String, TextureRegion> regions = AssetReader.readAtlas("atlas.csv", assets);
+        backgroundSprite = new Sprite(regions.get("background"));
+        sparkleSprite = new Sprite(regions.get("sparkle"));
+        starSprite = new Sprite(regions.get("star"));
 
         atlas = new Texture("atlas.pkm", assets);
         pointProgram = new TexturedPointProgram(assets);

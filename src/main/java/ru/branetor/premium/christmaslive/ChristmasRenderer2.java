@@ -59,7 +59,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
     @Override
     public void setOffset(final float xOffset, final float yOffset)
     {
-        tilt = (xOffset);
+        tilt = xOffset;
     }
 
     @Override
@@ -90,9 +90,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
         pointProgram.setAttributes(lamps.getBuffer());
         // GL reads the client buffer at the draw call, so filling it after setAttributes still
         // draws this frame's points.
-        final int lampsSPoints = lamps.update();
-
-        glDrawArrays(GL_POINTS, 0, lampsSPoints);
+        glDrawArrays(GL_POINTS, 0, lamps.update());
 
         // Snow uses its own size and offset from onSurfaceChanged in place of the screen's, so it
         // does not follow scrollOffset.
@@ -100,9 +98,7 @@ public class ChristmasRenderer2 implements GLSurfaceView.Renderer, OffsetListene
         pointProgram.setAttributes(snow.getVertexBuffer());
 
         snow.update();
-        final int snowFlakesCount = snow.fillBuffer();
-
-        glDrawArrays(GL_POINTS, 0, snowFlakesCount);
+        glDrawArrays(GL_POINTS, 0, snow.fillBuffer());
 
         // window
         triangleProgram.use();

@@ -46,9 +46,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
 
             try {
 
-                Intent intent;
-
-                    intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 
                 // Nothing reports back from these fallback screens, so the activity closes once one
                 // has started.

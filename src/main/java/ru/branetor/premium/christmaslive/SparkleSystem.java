@@ -11,13 +11,13 @@ public class SparkleSystem
     private FloatBuffer buffer;
     private float[] data;
 
-    public SparkleSystem(final List stringList, final float offsetX, final float offsetY, final float scale, final int maxDelay)
+    public SparkleSystem(final List<String> lines, final float offsetX, final float offsetY, final float scale, final int maxDelay)
     {
-        sparkles = new Sparkle[stringList.size()];
+        sparkles = new Sparkle[lines.size()];
 
         for (int i = 0; i < sparkles.length; i++)
         {
-            sparkles[i] = new Sparkle((String) stringList.get(i), offsetX, offsetY, scale, maxDelay);
+            sparkles[i] = new Sparkle(lines.get(i), offsetX, offsetY, scale, maxDelay);
         }
 
         // Four floats per sparkle: x, y, size, packed color.

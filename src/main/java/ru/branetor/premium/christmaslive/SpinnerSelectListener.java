@@ -13,11 +13,11 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     /**
      * Choosing a theme saves all settings and rebuilds the preview with the matching renderer.
      */
-    public void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         activity.saveSettings();
     }
 
-    public void onNothingSelected(final AdapterView parent) {
+    public void onNothingSelected(final AdapterView<?> parent) {
 
     }
 }
