@@ -9,7 +9,7 @@ public class Settings
 
     public Settings(final Context context)
     {
-        preferences = context.getSharedPreferences("chlwp", 0);
+        preferences = context.getSharedPreferences("chlwp", Context.MODE_PRIVATE);
     }
 
     public int getSetting(final String name)
