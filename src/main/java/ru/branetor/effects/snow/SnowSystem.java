@@ -23,7 +23,7 @@ public class SnowSystem {
     private float vertexData[];
     private FloatBuffer vertexBuffer;
 
-    public SnowSystem(final float width, final float height, final int size, final float scale, final float speedMul) {
+    public SnowSystem(final float width, final float height, final int flakeCount, final float scale, final float speedMul) {
 
         lastTime = System.currentTimeMillis();
 
@@ -31,15 +31,15 @@ public class SnowSystem {
         this.height = height;
         this.scale = scale;
 
-        flakes = new Flake[size];
+        flakes = new Flake[flakeCount];
         for (int i = 0; i < flakes.length; ++i) {
             final float x = width * random.nextFloat();
             final float y = height * random.nextFloat();
             flakes[i] = new Flake(x, y, random, speedMul);
         }
 
-        vertexData = new float[size * 4];
-        vertexBuffer = BufferUtil.createFloatBuffer(size * 4);
+        vertexData = new float[flakeCount * 4];
+        vertexBuffer = BufferUtil.createFloatBuffer(flakeCount * 4);
     }
 
     /**

@@ -25,12 +25,12 @@ public class TexturedPointProgram extends ShaderProgram
         super(AssetReader.readText("textured_point.sp", assets));
     }
 
-    public void setUniforms(final float width, final float height, final float offsetX, final float offsetY, final TextureRegion texCoord)
+    public void setUniforms(final float width, final float height, final float offsetX, final float offsetY, final TextureRegion region)
     {
         // Reciprocals of the view size plus offsets; the y scale is negated.
         glUniform4f(transformLocation, 1.0f / width, -1.0f / height, offsetX, offsetY);
         // Region as origin plus extent, e.g. u1 0.25 and u2 0.5 give width 0.25.
-        glUniform4f(texCoordsLocation, texCoord.u1, texCoord.v1, texCoord.u2 - texCoord.u1, texCoord.v2 - texCoord.v1);
+        glUniform4f(texCoordsLocation, region.u1, region.v1, region.u2 - region.u1, region.v2 - region.v1);
 
         glUniform1i(textureLocation, 0); // texture unit 0
     }
